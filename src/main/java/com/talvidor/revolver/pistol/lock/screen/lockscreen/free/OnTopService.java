@@ -288,11 +288,10 @@ public class OnTopService extends Service {
 				          switch (ev.getAction())
 				          {
 				            case MotionEvent.ACTION_DOWN:
-				              int X = (int)ev.getX();
-				              int Y = (int)ev.getY();
-				              // getX/getY are already view-relative, and the view's screen
-				              // position is then subtracted. Example: a touch at getX 120 on a
-				              // view at screen x 0 gives fX 120.
+				              int X = (int)ev.getRawX();
+				              int Y = (int)ev.getRawY();
+				              // The screen touch point minus the view's screen position. Example:
+				              // a touch at raw x 120 on a view at screen x 20 gives fX 100.
 				              fX = X- values[0];
 				              fY = Y- values[1];
 				              

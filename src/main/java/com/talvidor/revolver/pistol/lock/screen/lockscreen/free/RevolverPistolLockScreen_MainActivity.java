@@ -105,9 +105,10 @@ public class RevolverPistolLockScreen_MainActivity extends Activity {
             public void onTick(long millisUntilFinished) {
                 c = Calendar.getInstance();
                 String timeOfday;
-                // HOUR is the 12-hour field, 0 to 11, so both noon and midnight show as 0, e.g.
-                // 12:05 pm shows "0:05  pm".
+                // HOUR is the 12-hour field, 0 to 11; noon and midnight show as 12, e.g.
+                // 12:05 pm shows "12:05  pm".
                 int hour = c.get(Calendar.HOUR);
+                if (hour == 0) hour = 12;
                 int minute = c.get(Calendar.MINUTE);
                 int pm = c.get(Calendar.AM_PM);
                 int d = c.get(Calendar.DATE);
@@ -238,9 +239,9 @@ public class RevolverPistolLockScreen_MainActivity extends Activity {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         consume = true;
-                        int X = (int) event.getX();
-                        int Y = (int) event.getY();
-                        // The view-relative touch point minus the view's screen position, e.g.
+                        int X = (int) event.getRawX();
+                        int Y = (int) event.getRawY();
+                        // The screen touch point minus the view's screen position, e.g.
                         // with the image at screen (20, 300), a touch at (120, 400) gives fX 100,
                         // fY 100.
                         fX = (int) X - values[0];
