@@ -98,6 +98,8 @@ public class OnTopService extends Service {
      
      
      private InterstitialAd mInterstitialAd;	
+     private StateListener phoneStateListener;
+     Handler timechange = new Handler();
      
      
      //Vibrator
@@ -300,6 +302,8 @@ public class OnTopService extends Service {
 				             // Trigger zone: fX 51..199 and fY 1..179. A release outside it does
 				             // nothing and the overlay stays up.
 				             if(fX > 50 && fX < 200 && fY >0 && fY < 180){
+				                // One shot per showing: later taps are no longer handled.
+				                img.setOnTouchListener(null);
 				                sound.start();
 				                fire.start();
 				                img.bringToFront();
@@ -364,7 +368,7 @@ public class OnTopService extends Service {
 				      });
 				
 				
-				StateListener phoneStateListener = new StateListener();
+				phoneStateListener = new StateListener();
 				TelephonyManager telephonyManager =
 				    (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 				
@@ -424,9 +428,16 @@ public class OnTopService extends Service {
 		IsVisible =false;
 	}
 	
+	/**
+	 * Stops the clock loop, removes the call-state listener and releases the shot player.
+	 */
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		timechange.removeCallbacksAndMessages(null);
+		((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneStateListener,
+				PhoneStateListener.LISTEN_NONE);
+		fire.release();
 	}
 
     
@@ -519,9 +530,8 @@ public class OnTopService extends Service {
 	
 	public void timeAndDate()
 	{
-		Handler timechange=new Handler();
 	    // After 999 ms, run() calls timeAndDate again, so the clock updates about once a second.
-	    // Nothing in this class cancels the loop.
+	    // onDestroy cancels the loop.
 	    timechange.postDelayed(new Runnable(){
 	    	 
 	    	 public void run() 

@@ -58,6 +58,7 @@ public class RevolverPistolLockScreen_MainActivity extends Activity {
     Button btn;
 
     private InterstitialAd mInterstitialAd;
+    StateListener phoneStateListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -183,7 +184,7 @@ public class RevolverPistolLockScreen_MainActivity extends Activity {
         // Any failure registering the call-state listener is ignored, and the lock screen works
         // without it.
         try {
-            StateListener phoneStateListener = new StateListener();
+            phoneStateListener = new StateListener();
             TelephonyManager telephonyManager = (TelephonyManager) this
                     .getSystemService(Context.TELEPHONY_SERVICE);
             telephonyManager.listen(phoneStateListener,
@@ -251,6 +252,8 @@ public class RevolverPistolLockScreen_MainActivity extends Activity {
                         // Trigger zone with exclusive bounds: 50 < fX < 200 and 0 < fY < 180.
                         if (fX > 50 && fX < 200) {
                             if (fY > 0 && fY < 180) {
+                                // One shot per showing: later taps are no longer handled.
+                                img.setOnTouchListener(null);
                                 sound.start();
                                 fire.start();
                                 img.bringToFront();
@@ -310,6 +313,20 @@ public class RevolverPistolLockScreen_MainActivity extends Activity {
      */
     @Override
     public void onBackPressed() {
+    }
+
+    /**
+     * Stops the clock, removes the call-state listener and releases both players, whichever way
+     * the screen closed.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ct.cancel();
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener,
+                PhoneStateListener.LISTEN_NONE);
+        sound.release();
+        fire.release();
     }
 
     /**

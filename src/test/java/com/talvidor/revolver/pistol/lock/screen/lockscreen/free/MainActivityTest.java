@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
@@ -17,8 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
@@ -85,5 +88,23 @@ public class MainActivityTest {
         shadowOf(activity.getSystemService(TelephonyManager.class))
                 .setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "5550100");
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void closedLockScreenStopsItsClockAndCallListenerAndReleasesThePlayers() {
+        ActivityController<RevolverPistolLockScreen_MainActivity> controller =
+                Robolectric.buildActivity(RevolverPistolLockScreen_MainActivity.class).setup();
+        RevolverPistolLockScreen_MainActivity activity = controller.get();
+        TextView time = activity.findViewById(R.id.tv_time);
+        controller.pause().stop().destroy();
+
+        time.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals("", time.getText().toString());
+        shadowOf(activity.getSystemService(TelephonyManager.class))
+                .setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "5550100");
+        assertFalse(activity.isFinishing());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.sound).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.fire).getState());
     }
 }

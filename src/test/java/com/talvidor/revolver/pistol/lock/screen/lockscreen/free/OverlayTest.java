@@ -1,6 +1,7 @@
 package com.talvidor.revolver.pistol.lock.screen.lockscreen.free;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,11 +86,17 @@ public class OverlayTest {
         tap(OnTopService.mOverlay, pistol, 10, 100);
         assertEquals(View.INVISIBLE, bullet.getVisibility());
 
+        Throwable[] crash = {null};
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
         tap(OnTopService.mOverlay, pistol, 100, 100);
         assertEquals(View.VISIBLE, bullet.getVisibility());
         assertTrue(((AnimationDrawable) pistol.getBackground()).isRunning());
+        tap(OnTopService.mOverlay, pistol, 100, 100); // a second tap within the second closes nothing twice
         assertTrue(overlayShown());
         await(() -> !overlayShown());
+        Thread.sleep(200);
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertNull(crash[0]);
         assertEquals(30000, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT));
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
@@ -116,6 +123,19 @@ public class OverlayTest {
                 ((TextView) OnTopService.mOverlay.findViewById(R.id.tv_time)).getText().toString());
         assertEquals(new SimpleDateFormat("EEEE, MMMM dd").format(now),
                 ((TextView) OnTopService.mOverlay.findViewById(R.id.tv_date)).getText().toString());
+    }
+
+    @Test
+    public void stoppedServiceStopsItsClockAndCallListener() {
+        Robolectric.buildService(OnTopService.class).create().startCommand(0, 1).destroy();
+        TextView time = OnTopService.mOverlay.findViewById(R.id.tv_time);
+        ShadowLog.clear();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("", time.getText().toString());
+        shadowOf(app.getSystemService(TelephonyManager.class))
+                .setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
+        assertTrue(ShadowLog.getLogsForTag("Incoming call").isEmpty());
     }
 
     @Test
