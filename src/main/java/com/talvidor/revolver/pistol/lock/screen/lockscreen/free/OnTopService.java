@@ -114,7 +114,7 @@ public class OnTopService extends Service {
  	 * Static and appended to on every ManageAlarmEvents call, so it gains 13 entries each time the
  	 * overlay is built.
  	 */
- 	public static List<String> alarmPackages=new ArrayList<String>();
+ 	public static List<String> alarmActions=new ArrayList<String>();
  	
 	/**
 	 * START SERVICE
@@ -474,24 +474,24 @@ public class OnTopService extends Service {
 		
 		
 		
-		alarmPackages.add(ALARM_ALERT_ACTION);
-		alarmPackages.add(ALARM_DISMISS_ACTION);
-		alarmPackages.add(ALARM_DONE_ACTION);
-		alarmPackages.add(ALARM_SNOOZE_ACTION);
-		alarmPackages.add("com.android.alarmclock.ALARM_ALERT");
-		alarmPackages.add("com.samsung.sec.android.clockpackage.alarm.ALARM_ALERT");
-		alarmPackages.add("com.htc.android.worldclock.ALARM_ALERT");
-		alarmPackages.add("com.sonyericsson.alarm.ALARM_ALERT");
-		alarmPackages.add("zte.com.cn.alarmclock.ALARM_ALERT");
-		alarmPackages.add("com.motorola.blur.alarmclock.ALARM_ALERT");
-		alarmPackages.add("com.mobitobi.android.gentlealarm.ALARM_INFO");
-		alarmPackages.add("com.urbandroid.sleep.alarmclock.ALARM_ALERT");
-		alarmPackages.add("com.splunchy.android.alarmclock.ALARM_ALERT");
+		alarmActions.add(ALARM_ALERT_ACTION);
+		alarmActions.add(ALARM_DISMISS_ACTION);
+		alarmActions.add(ALARM_DONE_ACTION);
+		alarmActions.add(ALARM_SNOOZE_ACTION);
+		alarmActions.add("com.android.alarmclock.ALARM_ALERT");
+		alarmActions.add("com.samsung.sec.android.clockpackage.alarm.ALARM_ALERT");
+		alarmActions.add("com.htc.android.worldclock.ALARM_ALERT");
+		alarmActions.add("com.sonyericsson.alarm.ALARM_ALERT");
+		alarmActions.add("zte.com.cn.alarmclock.ALARM_ALERT");
+		alarmActions.add("com.motorola.blur.alarmclock.ALARM_ALERT");
+		alarmActions.add("com.mobitobi.android.gentlealarm.ALARM_INFO");
+		alarmActions.add("com.urbandroid.sleep.alarmclock.ALARM_ALERT");
+		alarmActions.add("com.splunchy.android.alarmclock.ALARM_ALERT");
 
 		// The filter starts with ALARM_ALERT_ACTION, and the loop then adds every listed action.
 		IntentFilter filter = new IntentFilter(ALARM_ALERT_ACTION);
-		for(int i=0;i<alarmPackages.size();i++){
-			filter.addAction(alarmPackages.get(i));
+		for(int i=0;i<alarmActions.size();i++){
+			filter.addAction(alarmActions.get(i));
 		}
 		registerReceiver(mReceiver, filter);
 	}
@@ -538,23 +538,22 @@ public class OnTopService extends Service {
 	    	 {
 	    	 
 	    	 Calendar c = Calendar.getInstance();
-	    	 // formateDate receives the time and formateTime the date. hh is 12-hour, so 14:05
-	    	 // shows "02:05".
+	    	 // hh is 12-hour, so 14:05 shows "02:05".
 	    	 sdf_time=new SimpleDateFormat("hh:mm");
 	    	 sdf_date=new SimpleDateFormat("EEEE, MMMM dd");
-	    	 formateDate=sdf_time.format(c.getTime());
-	    	 formateTime=sdf_date.format(c.getTime());
+	    	 formateTime=sdf_time.format(c.getTime());
+	    	 formateDate=sdf_date.format(c.getTime());
 	    	 
-	    	  String s[] = formateDate.split(":");
+	    	  String s[] = formateTime.split(":");
 	    	  int i = Integer.parseInt(s[0]);
 	    	  int h = 24-i ;
 	    	  int m= Integer.parseInt(s[1]);
 	    	  int mn = 60-m;
 	    	 
 	    	  tv_Time.setGravity(Gravity.CENTER);
-	    	  tv_Date.setText(formateTime);
+	    	  tv_Date.setText(formateDate);
 	    	  tv_Date.setTextSize(20);
-	    	  tv_Time.setText(formateDate);
+	    	  tv_Time.setText(formateTime);
 	    	  tv_Time.setTextSize(50);
 	    	  
 	    	  tv_Date.setTypeface(face);
