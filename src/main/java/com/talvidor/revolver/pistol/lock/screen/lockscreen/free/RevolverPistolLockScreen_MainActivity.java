@@ -140,8 +140,7 @@ public class RevolverPistolLockScreen_MainActivity extends Activity {
                         dy = "Saturday";
                         break;
                 }
-                // AM_PM is 1 (Calendar.PM) from noon onward.
-                if (pm == 1) {
+                if (pm == Calendar.PM) {
                     timeOfday = " pm";
                 } else {
                     timeOfday = " am";
@@ -245,8 +244,8 @@ public class RevolverPistolLockScreen_MainActivity extends Activity {
                         // The screen touch point minus the view's screen position, e.g.
                         // with the image at screen (20, 300), a touch at (120, 400) gives fX 100,
                         // fY 100.
-                        fX = (int) X - values[0];
-                        fY = (int) Y - values[1];
+                        fX = X - values[0];
+                        fY = Y - values[1];
                         break;
                     case MotionEvent.ACTION_UP:
                         // Trigger zone with exclusive bounds: 50 < fX < 200 and 0 < fY < 180.
