@@ -43,7 +43,7 @@ public class RevolverPistolLockScreen_PrefActivity extends PreferenceActivity im
             startService(new Intent(RevolverPistolLockScreen_PrefActivity.this, RevolverPistolLockScreen_ServiceClass.class));
         }
 
-        Preference custom_pref = (Preference) findPreference("share");
+        Preference custom_pref = findPreference("share");
         custom_pref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
             @Override
@@ -56,7 +56,7 @@ public class RevolverPistolLockScreen_PrefActivity extends PreferenceActivity im
 
                 intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Pestol Screen Lock");
                 intent.putExtra(android.content.Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id="
-                        + getPackageName()).toString();
+                        + getPackageName());
                 startActivity(Intent.createChooser(intent, "Share link!"));
 
                 // Returning false leaves the click to the preference's default handling as well.
@@ -66,18 +66,18 @@ public class RevolverPistolLockScreen_PrefActivity extends PreferenceActivity im
 
         });
 
-        Preference custom_pref2 = (Preference) findPreference("rate");
+        Preference custom_pref2 = findPreference("rate");
         custom_pref2.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
             @Override
             public boolean onPreferenceClick(Preference preference) {
                 // The "rate" preference opens TalvidorPrivacy.
-                Intent errorIntent = new Intent(new Intent(RevolverPistolLockScreen_PrefActivity.this, TalvidorPrivacy.class));
-                startActivity(errorIntent);
+                Intent privacyIntent = new Intent(RevolverPistolLockScreen_PrefActivity.this, TalvidorPrivacy.class);
+                startActivity(privacyIntent);
                 return false;
             }
         });
-        Preference custom_pref3 = (Preference) findPreference("lock");
+        Preference custom_pref3 = findPreference("lock");
         custom_pref3.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
             @Override
@@ -86,7 +86,7 @@ public class RevolverPistolLockScreen_PrefActivity extends PreferenceActivity im
             }
         });
 
-        Preference custom_pref4 = (Preference) findPreference("default");
+        Preference custom_pref4 = findPreference("default");
         custom_pref4.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
             @Override
